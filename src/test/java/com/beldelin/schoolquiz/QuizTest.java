@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
@@ -23,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.beldelin.schoolquiz.dbutils.FAQFwDBHelper;
+import com.beldelin.schoolquiz.dbutils.tables.QuestionsTable;
 import com.beldelin.schoolquiz.dbutils.tables.SelectQATable;
 import com.beldelin.schoolquiz.library.charting.charts.PieChart;
 import com.beldelin.schoolquiz.utils.FaqFwPrefUtils;
@@ -31,6 +34,7 @@ import com.beldelin.schoolquiz.utils.QuestionWithAnswers;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -271,6 +275,63 @@ public class QuizTest extends AppTestBase {
 
         result.onBackPressed();
         assertFalse(result.isFinishing());
+    }
+
+    /** The quiz of four with one right, one wrong and two blank puts a wide label at the left. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void resultLabelsLieWholeBetweenTheHoleAndTheRim() {
+        MainActivity main = launch();
+        SQLiteDatabase database = new FAQFwDBHelper(main).getWritableDatabase();
+        QuestionsTable questions = new QuestionsTable(database);
+        SelectQATable picks = new SelectQATable(database);
+        ArrayList<Integer> ids = questions.getQuestionNosForLevel("Level 2", 4,
+                new HashSet<>(questions.getAllSections()));
+        picks.insertSelectedQuestions(ids);
+        picks.updateResult(ids.get(0), questions.getResult(ids.get(0)));
+        picks.updateResult(ids.get(1), questions.getResult(ids.get(1)).contains("A") ? "B" : "A");
+        Intent submitted = new Intent(main, ResultActivity.class)
+                .putExtra("availableQuestions", 4).putExtra("selectedQuestionsList", ids)
+                .putExtra("TimeTakenSeconds", 10L);
+        ResultActivity result = start(ResultActivity.class, submitted).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        PieChart chart = result.findViewById(R.id.chart);
+        final RectF rim = new RectF();
+        final float[] hole = new float[1];
+        final ArrayList<String> labels = new ArrayList<>();
+        final ArrayList<RectF> boxes = new ArrayList<>();
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(),
+                Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawArc(RectF oval, float start, float sweep, boolean center, Paint paint) {
+                rim.set(oval);
+            }
+
+            @Override
+            public void drawCircle(float cx, float cy, float radius, Paint paint) {
+                hole[0] = radius;
+            }
+
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (paint.getColor() == Color.WHITE) {
+                    float half = paint.measureText(text) / 2f;
+                    labels.add(text);
+                    boxes.add(new RectF(x - half, y + paint.ascent(), x + half, y + paint.descent()));
+                }
+            }
+        });
+        assertTrue(labels.toString(), String.join(" ", labels).endsWith("Unattempted (50%) 2"));
+        for (RectF box : boxes) {
+            box.offset(-rim.centerX(), -rim.centerY());
+            float nearX = Math.max(0f, Math.max(box.left, -box.right));
+            float nearY = Math.max(0f, Math.max(box.top, -box.bottom));
+            float farX = Math.max(Math.abs(box.left), Math.abs(box.right));
+            float farY = Math.max(Math.abs(box.top), Math.abs(box.bottom));
+            assertTrue(labels.toString(), Math.hypot(nearX, nearY) >= hole[0]);
+            assertTrue(labels.toString(), Math.hypot(farX, farY) <= rim.width() / 2f);
+        }
     }
 
     @Test

@@ -26,7 +26,11 @@ public class PieChart extends View {
     private static final float START_ANGLE = 270f;
     /** Hole radius as a part of the pie radius. */
     private static final float HOLE_RADIUS = 0.45f;
-    /** Distance of the slice labels from the centre as a part of the pie radius. */
+    /**
+     * Preferred distance of the slice labels from the centre as a part of the pie radius. A label
+     * moves from there, and goes on two lines or shrinks if it must, to lie whole between the
+     * hole and the rim.
+     */
     private static final float LABEL_RADIUS = 2f / 3f;
     private static final int DARK_TEXT = 0xFF333333;
 
@@ -169,24 +173,76 @@ public class PieChart extends View {
         valuePaint.setTextSize(sp(set.getValueTextSize()));
         valuePaint.setTypeface(set.getValueTypeface());
         IValueFormatter formatter = set.getValueFormatter();
+        float labelSize = labelPaint.getTextSize();
         angle = START_ANGLE;
         for (int i = 0; i < entries.size(); i++) {
             PieEntry entry = entries.get(i);
             float sweep = entry.getValue() / sum * 360f;
             double middle = Math.toRadians(angle + sweep / 2f);
-            float x = rect.centerX() + (float) Math.cos(middle) * radius * LABEL_RADIUS;
-            float y = rect.centerY() + (float) Math.sin(middle) * radius * LABEL_RADIUS;
-            if (entry.getLabel() != null) {
-                canvas.drawText(entry.getLabel(), x, y, labelPaint);
-            }
             String value = formatter != null
                     ? formatter.getFormattedValue(entry.getValue(), entry, 0, viewPortHandler)
                     : String.valueOf((int) entry.getValue());
-            if (value != null) {
-                canvas.drawText(value, x, y + valuePaint.getFontSpacing(), valuePaint);
+            String label = entry.getLabel() != null ? entry.getLabel() : "";
+            String[] lines = {label};
+            float distance;
+            // A label that does not fit goes on two lines at its last space, then shrinks.
+            while ((distance = labelDistance(middle, lines, value, radius)) < 0f) {
+                int space = label.lastIndexOf(' ');
+                if (lines.length == 1 && space > 0) {
+                    lines = new String[]{label.substring(0, space), label.substring(space + 1)};
+                } else if (labelPaint.getTextSize() > labelSize / 2f) {
+                    labelPaint.setTextSize(labelPaint.getTextSize() * 0.9f);
+                } else {
+                    distance = radius * LABEL_RADIUS;
+                    break;
+                }
             }
+            float x = rect.centerX() + (float) Math.cos(middle) * distance;
+            float y = rect.centerY() + (float) Math.sin(middle) * distance;
+            for (String line : lines) {
+                canvas.drawText(line, x, y, labelPaint);
+                y += labelPaint.getFontSpacing();
+            }
+            if (value != null) {
+                y += valuePaint.getFontSpacing() - labelPaint.getFontSpacing();
+                canvas.drawText(value, x, y, valuePaint);
+            }
+            labelPaint.setTextSize(labelSize);
             angle += sweep;
         }
+    }
+
+    /**
+     * Returns the distance from the centre, along the given direction, nearest to LABEL_RADIUS at
+     * which the label lines with the value under them lie whole between the hole and the rim, or
+     * -1 when there is none.
+     */
+    private float labelDistance(double direction, String[] lines, String value, float radius) {
+        float width = value != null ? valuePaint.measureText(value) : 0f;
+        for (String line : lines) {
+            width = Math.max(width, labelPaint.measureText(line));
+        }
+        float top = labelPaint.ascent();
+        float bottom = (lines.length - 1) * labelPaint.getFontSpacing()
+                + valuePaint.getFontSpacing() + valuePaint.descent();
+        float preferred = radius * LABEL_RADIUS;
+        for (float step = 0f; step <= radius; step += 1f) {
+            for (float distance : new float[]{preferred + step, preferred - step}) {
+                float x = (float) Math.cos(direction) * distance;
+                float y = (float) Math.sin(direction) * distance;
+                float left = x - width / 2f, right = x + width / 2f;
+                float nearX = left > 0f ? left : right < 0f ? -right : 0f;
+                float nearY = y + top > 0f ? y + top : y + bottom < 0f ? -(y + bottom) : 0f;
+                float farX = Math.max(Math.abs(left), Math.abs(right));
+                float farY = Math.max(Math.abs(y + top), Math.abs(y + bottom));
+                if (distance >= 0f && distance <= radius
+                        && Math.hypot(nearX, nearY) >= radius * HOLE_RADIUS
+                        && Math.hypot(farX, farY) <= radius) {
+                    return distance;
+                }
+            }
+        }
+        return -1f;
     }
 
     /** Draws the centre text line by line, with the block of lines centred in the hole. */
