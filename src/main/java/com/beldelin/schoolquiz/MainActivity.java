@@ -111,8 +111,11 @@ public class MainActivity extends AppCompatActivity {
 
     private void initializeMainScreen() {
 
-        // The database is kept in a field because jsonToDB writes the import through it.
-        database =  new FAQFwDBHelper(this).getWritableDatabase();
+        // The database is kept in a field because jsonToDB writes the import through it. It is
+        // opened on the first resume only, so resumes don't pile up open connections.
+        if (database == null) {
+            database = new FAQFwDBHelper(this).getWritableDatabase();
+        }
         qt = new QuestionsTable(database);
 
         final SelectQATable sqt = new SelectQATable(database);
@@ -210,8 +213,9 @@ public class MainActivity extends AppCompatActivity {
         });
 
         spinner.setAdapter(adapter);
-        // The saved position is restored only after setAdapter, so it indexes the new level list.
-        spinner.setSelection(FaqFwPrefUtils.getCurrentLevelPosition());
+        // The saved position is restored only after setAdapter, so it indexes the new level list;
+        // past its end, the last level is picked.
+        spinner.setSelection(Math.min(FaqFwPrefUtils.getCurrentLevelPosition(), allQLevels.size() - 1));
         //Spinner END
 
     }

@@ -55,6 +55,7 @@ public class QuestionActivity extends AppCompatActivity implements Communicator 
 
     private ViewPager mPager;
     private PagerAdapter mPagerAdapter;
+    private SQLiteDatabase tempDB;
 
     /**
      * Index of the page shown. The buttons and onPageSelected both update it, so the two stay in
@@ -82,7 +83,7 @@ public class QuestionActivity extends AppCompatActivity implements Communicator 
 
         mPagerAdapter = new ScreenSlidePagerAdapter(getSupportFragmentManager());
 
-        SQLiteDatabase tempDB = new FAQFwDBHelper(this.getApplicationContext()).getWritableDatabase();
+        tempDB = new FAQFwDBHelper(this.getApplicationContext()).getWritableDatabase();
 
         qt = new QuestionsTable(tempDB);
         sqt = new SelectQATable(tempDB);
@@ -139,6 +140,12 @@ public class QuestionActivity extends AppCompatActivity implements Communicator 
 
     } //end- onCreate
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        tempDB.close();
+    }
+
 
     @Override
     protected void onResume() {
@@ -154,6 +161,8 @@ public class QuestionActivity extends AppCompatActivity implements Communicator 
 
         mPager.setAdapter(mPagerAdapter);
 
+        // A resume sets the adapter again, so the listener of the last one is dropped first.
+        mPager.clearOnPageChangeListeners();
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int pos, float posOffset, int posOffsetPixels) {
@@ -205,6 +214,9 @@ public class QuestionActivity extends AppCompatActivity implements Communicator 
             public void onPageScrollStateChanged(int state) {
             }
         });
+        // Setting the adapter goes back to the first page; this returns to the page shown before,
+        // through the listener.
+        mPager.setCurrentItem(currentPosition, false);
     }
 
     private void displaySwipeToast() {
@@ -316,8 +328,8 @@ public class QuestionActivity extends AppCompatActivity implements Communicator 
         // One bundle is shared by Fragment1 and by Fragment1a or Fragment3.
         paramsBundle.putInt("availableQuestions", qas.size());
         paramsBundle.putIntegerArrayList("selectedQuestionsList", selectedQNumbers);
-        // Requires at least one loaded question; an empty qas throws here.
-        paramsBundle.putString("firstQuestionSection", qas.get(0).getSection());
+        // With no loaded question there is no first section, and the header stays empty.
+        paramsBundle.putString("firstQuestionSection", qas.isEmpty() ? null : qas.get(0).getSection());
 
         if (fromResult != null && fromResult.equalsIgnoreCase("Result")) {
             paramsBundle.putString("comingFrom", "Result");

@@ -181,14 +181,15 @@ public class ResultActivity extends AppCompatActivity {
             }
         });
         Intent sender = getIntent();
-        // Missing extras default to 0. totalQuestions is a divisor below, so it must be above
-        // zero.
+        // Missing extras default to 0. A quiz with no questions has a total of 0, so the
+        // percentages below divide by at least 1.
         int totalQuestions = sender.getIntExtra("availableQuestions",0);
         ArrayList<Integer> result = sender.getIntegerArrayListExtra("selectedQuestionsList");
         long time = sender.getLongExtra("TimeTakenSeconds",0);
         FAQFwDBHelper faqDBHelper =  new FAQFwDBHelper(this);
         SQLiteDatabase faqDB = faqDBHelper.getWritableDatabase();
         com.beldelin.schoolquiz.utils.Result resultObj = FaqFwUtils.calculateResult(totalQuestions, result, time, faqDB);
+        faqDBHelper.close();
         PieChart chart = findViewById(R.id.chart);
 
         chart.setCenterText(resultObj.getSelectedLevel()+"\n\nTotal: "+
@@ -215,17 +216,17 @@ public class ResultActivity extends AppCompatActivity {
         PieDataSet dataSet = new PieDataSet(entries, "");
         // Integer division truncates each share. For example, 7 correct, 1 wrong and 1 unattempted
         // out of 9 give 77%, 11% and 11%, which adds up to 99, not 100.
-        int correctPerc = (resultObj.getCorrectAnswers()*100)/totalQuestions;
-        int wrongPerc = (resultObj.getWrongAnswers()*100)/totalQuestions;
-        int unattemptedPerc = ((totalQuestions)-resultObj.getAttemptedQuestions())*100/totalQuestions;
+        int correctPerc = (resultObj.getCorrectAnswers()*100)/Math.max(totalQuestions, 1);
+        int wrongPerc = (resultObj.getWrongAnswers()*100)/Math.max(totalQuestions, 1);
+        int unattemptedPerc = ((totalQuestions)-resultObj.getAttemptedQuestions())*100/Math.max(totalQuestions, 1);
         dataSet.setValueTypeface(Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf"));
         PieEntry p1= new PieEntry(resultObj.getCorrectAnswers(), "Correct ("+correctPerc+"%)");
         PieEntry p2 = new PieEntry(resultObj.getWrongAnswers(), "Wrong ("+wrongPerc+"%)");
         PieEntry p3 = new PieEntry((totalQuestions-resultObj.getAttemptedQuestions()), "Unattempted ("+unattemptedPerc+"%)");
 
         // Branch order matters. Each branch adds only the slices with a nonzero count, so no empty
-        // slice or label is drawn. The colour array must list colours in the same order as the
-        // entries added.
+        // slice or label is drawn; a quiz with no questions adds one empty slice, which the chart
+        // skips. The colour array must list colours in the same order as the entries added.
         if(resultObj.getCorrectAnswers()==totalQuestions){
             entries.add(p1);
             dataSet.setColors(new int[] {R.color.greenColor},getApplicationContext());
@@ -306,7 +307,7 @@ public class ResultActivity extends AppCompatActivity {
 
     /**
      * Brackets the chart setup with an orientation lock and the spinner-to-results switch.
-     * onPreExecute and onPostExecute run on the main thread.
+     * onPreExecute, the posted setup and onPostExecute run on the main thread.
      */
     private class InitializeTask extends AsyncTask<Void, Void, Void>{
 
@@ -317,144 +318,153 @@ public class ResultActivity extends AppCompatActivity {
 
         @Override
         protected Void doInBackground(Void... voids) {
-            // Mirrors initializeResultsActivity. Changes to the chart or buttons belong in both
-            // places.
-            final Button reviewButton = findViewById(R.id.reviewButton);
-            Button newButton = findViewById(R.id.newButton);
-            Button ratingButton = findViewById(R.id.ratingButton);
-            newButton.setOnClickListener(new View.OnClickListener() {
+            // The chart and the buttons are views, so their setup runs on the main thread, ahead
+            // of onPostExecute.
+            runOnUiThread(new Runnable() {
                 @Override
-                public void onClick(View v) {
-                    if (mInterstitialAd.isLoaded()) {
-                        mInterstitialAd.show();
-                    } else {
-                        finish();
-                        Intent intent = new Intent();
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent.setClass(getApplicationContext(), MainActivity.class);
-                        startActivity(intent);
+                public void run() {
+                    // Mirrors initializeResultsActivity. Changes to the chart or buttons belong in both
+                    // places.
+                    final Button reviewButton = findViewById(R.id.reviewButton);
+                    Button newButton = findViewById(R.id.newButton);
+                    Button ratingButton = findViewById(R.id.ratingButton);
+                    newButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (mInterstitialAd.isLoaded()) {
+                                mInterstitialAd.show();
+                            } else {
+                                finish();
+                                Intent intent = new Intent();
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                intent.setClass(getApplicationContext(), MainActivity.class);
+                                startActivity(intent);
+                            }
+                        }
+                    });
+                    reviewButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            finish();
+                            Intent intent = new Intent();
+                            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.putExtra("comingFrom", "Result");
+                            intent.setClass(getApplicationContext(), QuestionActivity.class);
+                            startActivity(intent);
+                        }
+                    });
+                    ratingButton.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            showAppInPlaystore();
+                        }
+                    });
+                    Intent sender = getIntent();
+                    int totalQuestions = sender.getIntExtra("availableQuestions",0);
+                    ArrayList<Integer> result = sender.getIntegerArrayListExtra("selectedQuestionsList");
+                    long time = sender.getLongExtra("TimeTakenSeconds",0);
+                    FAQFwDBHelper faqDBHelper =  new FAQFwDBHelper(ResultActivity.this);
+                    SQLiteDatabase faqDB = faqDBHelper.getWritableDatabase();
+                    com.beldelin.schoolquiz.utils.Result resultObj = FaqFwUtils.calculateResult(totalQuestions, result, time, faqDB);
+                    faqDBHelper.close();
+                    PieChart chart = findViewById(R.id.chart);
+
+                    chart.setCenterText(resultObj.getSelectedLevel()+"\n\nTotal: "+
+                            totalQuestions+"\nAttempted: "+resultObj.getAttemptedQuestions());
+                    Description desc= new Description();
+                    boolean isTablet7, isTablet10;
+                    isTablet7=getResources().getBoolean(R.bool.isTablet7);
+                    isTablet10=getResources().getBoolean(R.bool.isTablet10);
+                    desc.setTextSize(14f);
+                    if(isTablet7){
+                        desc.setTextSize(18f);
                     }
+                    if(isTablet10){
+                        desc.setTextSize(22f);
+                    }
+                    desc.setYOffset(-10f);
+                    desc.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf"));
+                    desc.setText("Time: "+resultObj.getTimeTaken());
+                    chart.setDescription(desc);
+
+                    List<PieEntry> entries = new ArrayList<>();
+
+                    PieDataSet dataSet = new PieDataSet(entries, "");
+                    // Same truncating percentages as initializeResultsActivity. For example, 2 of 3 gives
+                    // 66, not 67.
+                    int correctPerc = (resultObj.getCorrectAnswers()*100)/Math.max(totalQuestions, 1);
+                    int wrongPerc = (resultObj.getWrongAnswers()*100)/Math.max(totalQuestions, 1);
+                    int unattemptedPerc = ((totalQuestions)-resultObj.getAttemptedQuestions())*100/Math.max(totalQuestions, 1);
+                    dataSet.setValueTypeface(Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf"));
+                    PieEntry p1= new PieEntry(resultObj.getCorrectAnswers(), "Correct ("+correctPerc+"%)");
+                    PieEntry p2 = new PieEntry(resultObj.getWrongAnswers(), "Wrong ("+wrongPerc+"%)");
+                    PieEntry p3 = new PieEntry((totalQuestions-resultObj.getAttemptedQuestions()), "Unattempted ("+unattemptedPerc+"%)");
+
+                    // Branch order and the colour order must match those in initializeResultsActivity.
+                    // Zero-count slices are never added, but for the one empty slice of a quiz with no
+                    // questions, which the chart skips.
+                    if(resultObj.getCorrectAnswers()==totalQuestions){
+                        entries.add(p1);
+                        dataSet.setColors(new int[] {R.color.greenColor},getApplicationContext());
+                    }else if(resultObj.getWrongAnswers()==totalQuestions){
+                        entries.add(p2);
+                        dataSet.setColors(new int[] {R.color.orangeRed},getApplicationContext());
+                    }else if(resultObj.getAttemptedQuestions() ==0){
+                        entries.add(p3);
+                        dataSet.setColors(new int[] {R.color.amberColor},getApplicationContext());
+                    }else if(resultObj.getAttemptedQuestions() ==resultObj.getCorrectAnswers()){
+                        entries.add(p1);
+                        entries.add(p3);
+                        dataSet.setColors(new int[] {R.color.greenColor, R.color.amberColor},getApplicationContext());
+                    }else if(resultObj.getAttemptedQuestions() ==resultObj.getWrongAnswers()){
+                        entries.add(p2);
+                        entries.add(p3);
+                        dataSet.setColors(new int[] {R.color.orangeRed, R.color.amberColor},getApplicationContext());
+                    }else if(totalQuestions == resultObj.getAttemptedQuestions()){
+                        entries.add(p1);
+                        entries.add(p2);
+                        dataSet.setColors(new int[] {R.color.greenColor, R.color.orangeRed},getApplicationContext());
+                    }else {
+                        entries.add(p1);
+                        entries.add(p2);
+                        entries.add(p3);
+                        dataSet.setColors(new int[] {R.color.greenColor, R.color.orangeRed, R.color.amberColor},getApplicationContext());
+                    }
+                    PieData data = new PieData();
+                    data.setValueTextSize(20);
+                    data.setValueTypeface(Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf"));
+                    dataSet.setValueTextSize(20);
+                    if(isTablet7){
+                        data.setValueTextSize(24);
+                        dataSet.setValueTextSize(24);
+                    }
+                    if(isTablet10){
+                        data.setValueTextSize(28);
+                        dataSet.setValueTextSize(28);
+                    }
+                    dataSet.setValueFormatter(new IValueFormatter() {
+                        @Override
+                        public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
+                            return String.valueOf((int)value);
+                        }
+                    });
+                    data.setDataSet(dataSet);
+                    chart.setCenterTextSize(14);
+                    if(isTablet7){
+                        chart.setCenterTextSize(18);
+                        chart.setEntryLabelTextSize(18);
+                    }
+                    if(isTablet10){
+                        chart.setCenterTextSize(22);
+                        chart.setEntryLabelTextSize(22);
+                    }
+                    chart.setCenterTextTypeface(Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf"));
+                    chart.setEntryLabelTypeface(Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf"));
+
+                    chart.setData(data);
+                    chart.invalidate();
                 }
             });
-            reviewButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                    Intent intent = new Intent();
-                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent.putExtra("comingFrom", "Result");
-                    intent.setClass(getApplicationContext(), QuestionActivity.class);
-                    startActivity(intent);
-                }
-            });
-            ratingButton.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    showAppInPlaystore();
-                }
-            });
-            Intent sender = getIntent();
-            int totalQuestions = sender.getIntExtra("availableQuestions",0);
-            ArrayList<Integer> result = sender.getIntegerArrayListExtra("selectedQuestionsList");
-            long time = sender.getLongExtra("TimeTakenSeconds",0);
-            FAQFwDBHelper faqDBHelper =  new FAQFwDBHelper(ResultActivity.this);
-            SQLiteDatabase faqDB = faqDBHelper.getWritableDatabase();
-            com.beldelin.schoolquiz.utils.Result resultObj = FaqFwUtils.calculateResult(totalQuestions, result, time, faqDB);
-            PieChart chart = findViewById(R.id.chart);
-
-            chart.setCenterText(resultObj.getSelectedLevel()+"\n\nTotal: "+
-                    totalQuestions+"\nAttempted: "+resultObj.getAttemptedQuestions());
-            Description desc= new Description();
-            boolean isTablet7, isTablet10;
-            isTablet7=getResources().getBoolean(R.bool.isTablet7);
-            isTablet10=getResources().getBoolean(R.bool.isTablet10);
-            desc.setTextSize(14f);
-            if(isTablet7){
-                desc.setTextSize(18f);
-            }
-            if(isTablet10){
-                desc.setTextSize(22f);
-            }
-            desc.setYOffset(-10f);
-            desc.setTypeface(Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf"));
-            desc.setText("Time: "+resultObj.getTimeTaken());
-            chart.setDescription(desc);
-
-            List<PieEntry> entries = new ArrayList<>();
-
-            PieDataSet dataSet = new PieDataSet(entries, "");
-            // Same truncating percentages as initializeResultsActivity. For example, 2 of 3 gives
-            // 66, not 67.
-            int correctPerc = (resultObj.getCorrectAnswers()*100)/totalQuestions;
-            int wrongPerc = (resultObj.getWrongAnswers()*100)/totalQuestions;
-            int unattemptedPerc = ((totalQuestions)-resultObj.getAttemptedQuestions())*100/totalQuestions;
-            dataSet.setValueTypeface(Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf"));
-            PieEntry p1= new PieEntry(resultObj.getCorrectAnswers(), "Correct ("+correctPerc+"%)");
-            PieEntry p2 = new PieEntry(resultObj.getWrongAnswers(), "Wrong ("+wrongPerc+"%)");
-            PieEntry p3 = new PieEntry((totalQuestions-resultObj.getAttemptedQuestions()), "Unattempted ("+unattemptedPerc+"%)");
-
-            // Branch order and the colour order must match those in initializeResultsActivity.
-            // Zero-count slices are never added.
-            if(resultObj.getCorrectAnswers()==totalQuestions){
-                entries.add(p1);
-                dataSet.setColors(new int[] {R.color.greenColor},getApplicationContext());
-            }else if(resultObj.getWrongAnswers()==totalQuestions){
-                entries.add(p2);
-                dataSet.setColors(new int[] {R.color.orangeRed},getApplicationContext());
-            }else if(resultObj.getAttemptedQuestions() ==0){
-                entries.add(p3);
-                dataSet.setColors(new int[] {R.color.amberColor},getApplicationContext());
-            }else if(resultObj.getAttemptedQuestions() ==resultObj.getCorrectAnswers()){
-                entries.add(p1);
-                entries.add(p3);
-                dataSet.setColors(new int[] {R.color.greenColor, R.color.amberColor},getApplicationContext());
-            }else if(resultObj.getAttemptedQuestions() ==resultObj.getWrongAnswers()){
-                entries.add(p2);
-                entries.add(p3);
-                dataSet.setColors(new int[] {R.color.orangeRed, R.color.amberColor},getApplicationContext());
-            }else if(totalQuestions == resultObj.getAttemptedQuestions()){
-                entries.add(p1);
-                entries.add(p2);
-                dataSet.setColors(new int[] {R.color.greenColor, R.color.orangeRed},getApplicationContext());
-            }else {
-                entries.add(p1);
-                entries.add(p2);
-                entries.add(p3);
-                dataSet.setColors(new int[] {R.color.greenColor, R.color.orangeRed, R.color.amberColor},getApplicationContext());
-            }
-            PieData data = new PieData();
-            data.setValueTextSize(20);
-            data.setValueTypeface(Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf"));
-            dataSet.setValueTextSize(20);
-            if(isTablet7){
-                data.setValueTextSize(24);
-                dataSet.setValueTextSize(24);
-            }
-            if(isTablet10){
-                data.setValueTextSize(28);
-                dataSet.setValueTextSize(28);
-            }
-            dataSet.setValueFormatter(new IValueFormatter() {
-                @Override
-                public String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
-                    return String.valueOf((int)value);
-                }
-            });
-            data.setDataSet(dataSet);
-            chart.setCenterTextSize(14);
-            if(isTablet7){
-                chart.setCenterTextSize(18);
-                chart.setEntryLabelTextSize(18);
-            }
-            if(isTablet10){
-                chart.setCenterTextSize(22);
-                chart.setEntryLabelTextSize(22);
-            }
-            chart.setCenterTextTypeface(Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf"));
-            chart.setEntryLabelTypeface(Typeface.createFromAsset(getAssets(),"fonts/Roboto-Regular.ttf"));
-
-            chart.setData(data);
-            chart.invalidate();
             return null;
         }
 

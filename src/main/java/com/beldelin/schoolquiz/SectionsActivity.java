@@ -38,6 +38,7 @@ public class SectionsActivity extends AppCompatActivity{
         faqdb = faqDBHelper.getWritableDatabase();
         QuestionsTable questionsTable = new QuestionsTable(faqdb);
         allSections = questionsTable.getAllSections();
+        faqDBHelper.close();
         setSettingsListAdapter();
 
 

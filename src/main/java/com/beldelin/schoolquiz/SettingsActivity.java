@@ -55,8 +55,9 @@ public class SettingsActivity extends AppCompatActivity{
         mainProgressBar.setProgress(FaqFwPrefUtils.getQNumbers());
         questionsTextView.setText(FaqFwPrefUtils.getQNumbers()+"/"+mainProgressBar.getMax());
         mainProgressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // This holds the last clamped progress. onStopTrackingTouch saves it.
-            int seekPosition;
+            // This holds the last clamped progress, at first the stored count. onStopTrackingTouch
+            // saves it.
+            int seekPosition = FaqFwPrefUtils.getQNumbers();
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 seekPosition=progress;
@@ -91,8 +92,9 @@ public class SettingsActivity extends AppCompatActivity{
         timeProgressBar.setProgress(FaqFwPrefUtils.getQTimeMinutes());
         timeTextView.setText(FaqFwPrefUtils.getQTimeMinutes()+"/"+timeProgressBar.getMax());
         timeProgressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // This holds the last clamped minute value, which is saved when the drag ends.
-            int seekPosition;
+            // This holds the last clamped minute value, at first the stored one, which is saved when
+            // the drag ends.
+            int seekPosition = FaqFwPrefUtils.getQTimeMinutes();
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 seekPosition=progress;

@@ -129,7 +129,8 @@ public class QuizTest extends AppTestBase {
         main.findViewById(R.id.startButton).performClick();
         assertEquals(0, FaqFwPrefUtils.getQTimeSeconds());
         assertEquals(3, FaqFwPrefUtils.getSelectedSections().size());
-        QuestionActivity quiz = follow(main, QuestionActivity.class).get();
+        ActivityController<QuestionActivity> controller = follow(main, QuestionActivity.class);
+        QuestionActivity quiz = controller.get();
 
         assertEquals(main.getString(R.string.requestedQuestionsMsg) + 50
                 + main.getString(R.string.availableQuestionsMsg) + 12, ShadowToast.getTextOfLatestToast());
@@ -155,6 +156,10 @@ public class QuizTest extends AppTestBase {
                     : QuestionActivityFragment2Radio.class, page.getClass());
             assertEquals(question.getSection(), text(quiz, R.id.sectionTextView));
         }
+        controller.pause().resume();
+        settle();
+        pass(quiz);
+        assertEquals(11, pager(quiz).getCurrentItem());
         assertTrue(prev.isEnabled());
         assertFalse(next.isEnabled());
 
@@ -275,6 +280,21 @@ public class QuizTest extends AppTestBase {
 
         result.onBackPressed();
         assertFalse(result.isFinishing());
+    }
+
+    @Test
+    public void aLevelWithNoQuestionsShowsTheShortfallAndScoresNothing() {
+        MainActivity main = launch();
+        FaqFwPrefUtils.setCurrentLevel("Level 3");
+        main.findViewById(R.id.startButton).performClick();
+        QuestionActivity quiz = follow(main, QuestionActivity.class).get();
+        assertEquals(main.getString(R.string.requestedQuestionsMsg) + 5
+                + main.getString(R.string.availableQuestionsMsg) + 0, ShadowToast.getTextOfLatestToast());
+        assertEquals("0", text(quiz, R.id.questionNoTextView));
+
+        quiz.findViewById(R.id.submitButton).performClick();
+        ResultActivity result = follow(quiz, ResultActivity.class).get();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.resultLayoutId).getVisibility());
     }
 
     /** The quiz of four with one right, one wrong and two blank puts a wide label at the left. */

@@ -46,6 +46,11 @@ public class SettingsActivityTest extends AppTestBase {
         TextView minutesLabel = settings.findViewById(R.id.timeInMinutesSelectedTextView);
         assertEquals("5/50", questionsLabel.getText().toString());
         assertEquals("5/60", minutesLabel.getText().toString());
+        drag(questions, 5);
+        drag(minutes, 5);
+        assertEquals("5/50", questionsLabel.getText().toString());
+        assertEquals(5, FaqFwPrefUtils.getQNumbers());
+        assertEquals(5, FaqFwPrefUtils.getQTimeMinutes());
 
         drag(questions, 12);
         drag(minutes, 0);
@@ -86,6 +91,7 @@ public class SettingsActivityTest extends AppTestBase {
             }
         }
 
+        FaqFwPrefUtils.setCurrentLevelPosition(2);
         music.performClick();
         assertFalse(music.isChecked());
         assertEquals(new HashSet<>(Arrays.asList("Science", "Geography", "History")),
@@ -94,6 +100,7 @@ public class SettingsActivityTest extends AppTestBase {
         settle();
         Spinner levels = main.findViewById(R.id.spinner);
         assertEquals(2, levels.getAdapter().getCount());
+        assertEquals("Level 2", FaqFwPrefUtils.getCurrentLevel());
 
         for (int i = 0; i < list.getChildCount(); i++) {
             CheckBox box = list.getChildAt(i).findViewById(R.id.sectionCheckBoxId);

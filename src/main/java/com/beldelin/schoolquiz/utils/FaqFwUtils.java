@@ -76,7 +76,7 @@ public class FaqFwUtils {
 
                         table.insertQuestion(qWithAnswers.getSection(),qWithAnswers.getQuestion(),qWithAnswers.getOptionA(),qWithAnswers.getOptionB(),qWithAnswers.getOptionC(),qWithAnswers.getOptionD(),qWithAnswers.getOptionE(),qWithAnswers.getAnswer(),qWithAnswers.getExplanation(),qWithAnswers.getLevel());
 
-                        progressStatus = (progressStatus*100)/arr.length();
+                        progressStatus = ((i+1)*100)/arr.length();
                     }
                 }
             }
@@ -93,7 +93,10 @@ public class FaqFwUtils {
         }
         catch (IOException ex)
         {
-            database.endTransaction();
+            // A failed read comes before the transaction is begun, so it may not be open.
+            if (database.inTransaction()) {
+                database.endTransaction();
+            }
             ex.printStackTrace();
             result = false;
         }
@@ -172,9 +175,9 @@ public class FaqFwUtils {
         result.setCorrectAnswers(correctAnswers);
         result.setWrongAnswers(attemptedQuestions - correctAnswers);
 
-        // The percentage is an integer rounded down: 7 of 9 gives 77. totalQuestions must be above
-        // zero, because zero throws ArithmeticException.
-        result.setStatus((correctAnswers*100)/totalQuestions);
+        // The percentage is an integer rounded down: 7 of 9 gives 77. A quiz with no questions
+        // gives 0.
+        result.setStatus((correctAnswers*100)/Math.max(totalQuestions, 1));
 
         return result;
     }

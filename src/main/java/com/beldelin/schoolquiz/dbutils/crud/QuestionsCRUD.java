@@ -71,7 +71,8 @@ public class QuestionsCRUD {
 		}
 		orderByBuf.append(" END ");
 
-		Cursor cursor = database.query("questions", allColumns, where, sections, null, null, orderByBuf.toString());
+		// No ids leave the CASE without a WHEN, which is no valid SQL, so then no order is asked for.
+		Cursor cursor = database.query("questions", allColumns, where, sections, null, null, qNos.isEmpty() ? null : orderByBuf.toString());
 
 		// An empty cursor yields an empty list.
 		if (cursor.getCount() > 0) {

@@ -50,6 +50,7 @@ public class SelectQACRUD {
             } while (cursor.moveToNext());
 
         }
+        cursor.close();
         return qNoList;
     }
 
@@ -108,6 +109,7 @@ public class SelectQACRUD {
             if(result != null)
                 result = result.trim();
         }
+        cursor.close();
         return result;
     }
 
@@ -153,7 +155,7 @@ public class SelectQACRUD {
                 userAnsList.add(userAnswer);
             } while (cursor.moveToNext());
         }
-
+        cursor.close();
         return userAnsList;
     }
 
@@ -248,7 +250,7 @@ public class SelectQACRUD {
             if (vis != null)
                 vis = vis.trim();
         }
-
+        cursor.close();
         return vis;
     }
 }
