@@ -323,8 +323,8 @@ public class ResultActivity extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Mirrors initializeResultsActivity. Changes to the chart or buttons belong in both
-                    // places.
+                    // Mirrors initializeResultsActivity. Changes to the chart or buttons belong in
+                    // both places.
                     final Button reviewButton = findViewById(R.id.reviewButton);
                     Button newButton = findViewById(R.id.newButton);
                     Button ratingButton = findViewById(R.id.ratingButton);
@@ -390,8 +390,8 @@ public class ResultActivity extends AppCompatActivity {
                     List<PieEntry> entries = new ArrayList<>();
 
                     PieDataSet dataSet = new PieDataSet(entries, "");
-                    // Same truncating percentages as initializeResultsActivity. For example, 2 of 3 gives
-                    // 66, not 67.
+                    // Same truncating percentages as initializeResultsActivity. For example, 2 of 3
+                    // gives 66, not 67.
                     int correctPerc = (resultObj.getCorrectAnswers()*100)/Math.max(totalQuestions, 1);
                     int wrongPerc = (resultObj.getWrongAnswers()*100)/Math.max(totalQuestions, 1);
                     int unattemptedPerc = ((totalQuestions)-resultObj.getAttemptedQuestions())*100/Math.max(totalQuestions, 1);
@@ -400,9 +400,9 @@ public class ResultActivity extends AppCompatActivity {
                     PieEntry p2 = new PieEntry(resultObj.getWrongAnswers(), "Wrong ("+wrongPerc+"%)");
                     PieEntry p3 = new PieEntry((totalQuestions-resultObj.getAttemptedQuestions()), "Unattempted ("+unattemptedPerc+"%)");
 
-                    // Branch order and the colour order must match those in initializeResultsActivity.
-                    // Zero-count slices are never added, but for the one empty slice of a quiz with no
-                    // questions, which the chart skips.
+                    // Branch order and the colour order must match those in
+                    // initializeResultsActivity. Zero-count slices are never added, but for the one
+                    // empty slice of a quiz with no questions, which the chart skips.
                     if(resultObj.getCorrectAnswers()==totalQuestions){
                         entries.add(p1);
                         dataSet.setColors(new int[] {R.color.greenColor},getApplicationContext());

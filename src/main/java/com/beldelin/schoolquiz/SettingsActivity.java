@@ -92,8 +92,8 @@ public class SettingsActivity extends AppCompatActivity{
         timeProgressBar.setProgress(FaqFwPrefUtils.getQTimeMinutes());
         timeTextView.setText(FaqFwPrefUtils.getQTimeMinutes()+"/"+timeProgressBar.getMax());
         timeProgressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            // This holds the last clamped minute value, at first the stored one, which is saved when
-            // the drag ends.
+            // This holds the last clamped minute value, at first the stored one, which is saved
+            // when the drag ends.
             int seekPosition = FaqFwPrefUtils.getQTimeMinutes();
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
