@@ -182,8 +182,8 @@ public class MainActivity extends AppCompatActivity {
             allSections = qt.getAllSections();
         }
         else{
-            for(Object item: tempSections){
-                allSections.add(String.valueOf(item));
+            for(String item: tempSections){
+                allSections.add(item);
             }
         }
 

@@ -121,7 +121,7 @@ public class QuestionActivityFragment1a extends Fragment {
         // 0 means nothing was stored, so the full qTimeMinutes*60 seconds is used.
         if (totalSecondsLeft != 0){
             qTimeTextView.setText(formatTimeText(totalSecondsLeft));
-            updateFragmentQTime((int) totalSecondsLeft);
+            updateFragmentQTime(totalSecondsLeft);
         } else {
             qTimeTextView.setText(formatTimeText(qTimeMinutes*60));
             updateFragmentQTime(qTimeMinutes*60);

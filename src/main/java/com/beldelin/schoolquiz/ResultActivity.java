@@ -34,6 +34,7 @@ import com.beldelin.schoolquiz.library.charting.formatter.IValueFormatter;
 import com.beldelin.schoolquiz.library.charting.utils.ViewPortHandler;
 import com.beldelin.schoolquiz.utils.FaqFwPrefUtils;
 import com.beldelin.schoolquiz.utils.FaqFwUtils;
+import com.beldelin.schoolquiz.utils.Result;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class ResultActivity extends AppCompatActivity {
         
         final LayoutInflater inflator = LayoutInflater.from(this);
         final View v = inflator.inflate(R.layout.titleview, null);
-        final MyBoldTextView title_textview = (MyBoldTextView) v.findViewById(R.id.title);
+        final MyBoldTextView title_textview = v.findViewById(R.id.title);
         
         title_textview.setText(getTitle());
         
@@ -188,7 +189,7 @@ public class ResultActivity extends AppCompatActivity {
         long time = sender.getLongExtra("TimeTakenSeconds",0);
         FAQFwDBHelper faqDBHelper =  new FAQFwDBHelper(this);
         SQLiteDatabase faqDB = faqDBHelper.getWritableDatabase();
-        com.beldelin.schoolquiz.utils.Result resultObj = FaqFwUtils.calculateResult(totalQuestions, result, time, faqDB);
+        Result resultObj = FaqFwUtils.calculateResult(totalQuestions, result, time, faqDB);
         faqDBHelper.close();
         PieChart chart = findViewById(R.id.chart);
 
@@ -365,7 +366,7 @@ public class ResultActivity extends AppCompatActivity {
                     long time = sender.getLongExtra("TimeTakenSeconds",0);
                     FAQFwDBHelper faqDBHelper =  new FAQFwDBHelper(ResultActivity.this);
                     SQLiteDatabase faqDB = faqDBHelper.getWritableDatabase();
-                    com.beldelin.schoolquiz.utils.Result resultObj = FaqFwUtils.calculateResult(totalQuestions, result, time, faqDB);
+                    Result resultObj = FaqFwUtils.calculateResult(totalQuestions, result, time, faqDB);
                     faqDBHelper.close();
                     PieChart chart = findViewById(R.id.chart);
 

@@ -25,7 +25,7 @@ public class SectionsActivity extends AppCompatActivity{
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sections);
-        ImageView back_imageview = (ImageView) findViewById(R.id.backImageViewId);
+        ImageView back_imageview = findViewById(R.id.backImageViewId);
         back_imageview.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 SectionsActivity.this.finish();
@@ -51,7 +51,7 @@ public class SectionsActivity extends AppCompatActivity{
     }
 
     private void setSettingsListAdapter(){
-        ListView mainList = (ListView)findViewById(R.id.listView);
+        ListView mainList = findViewById(R.id.listView);
         ListAdapter mainAdapter = new ListAdapter(this, allSections);
         mainList.setAdapter(mainAdapter);
         // Multiple choice lets more than one section row be checked at the same time.

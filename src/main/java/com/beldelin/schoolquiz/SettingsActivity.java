@@ -24,13 +24,13 @@ public class SettingsActivity extends AppCompatActivity{
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        ImageView back_imageview = (ImageView) findViewById(R.id.backImageViewId);
+        ImageView back_imageview = findViewById(R.id.backImageViewId);
         back_imageview.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 SettingsActivity.this.finish();
             }
         } );
-        Button settingsButton = (Button) findViewById(R.id.settingsButton);
+        Button settingsButton = findViewById(R.id.settingsButton);
         settingsButton.setOnClickListener( new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -47,9 +47,8 @@ public class SettingsActivity extends AppCompatActivity{
     }
 
     private void setQuestionSeekPosition(){
-        SeekBar mainProgressBar;
-        mainProgressBar = (SeekBar)findViewById(R.id.seekBar);
-        questionsTextView = (TextView)findViewById(R.id.noOfQuestionsSelectedTextView);
+        SeekBar mainProgressBar = findViewById(R.id.seekBar);
+        questionsTextView = findViewById(R.id.noOfQuestionsSelectedTextView);
         // The stored value is applied before the listener is attached, so it is not clamped or
         // written back here. The label reads value/max, for example "10/50".
         mainProgressBar.setProgress(FaqFwPrefUtils.getQNumbers());
@@ -86,9 +85,8 @@ public class SettingsActivity extends AppCompatActivity{
         });
     }
     private void setTimeSeekPosition(){
-        SeekBar timeProgressBar;
-        timeProgressBar = (SeekBar)findViewById(R.id.seekBar2);
-        timeTextView = (TextView)findViewById(R.id.timeInMinutesSelectedTextView);
+        SeekBar timeProgressBar = findViewById(R.id.seekBar2);
+        timeTextView = findViewById(R.id.timeInMinutesSelectedTextView);
         timeProgressBar.setProgress(FaqFwPrefUtils.getQTimeMinutes());
         timeTextView.setText(FaqFwPrefUtils.getQTimeMinutes()+"/"+timeProgressBar.getMax());
         timeProgressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

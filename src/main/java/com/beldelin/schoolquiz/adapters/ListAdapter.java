@@ -80,8 +80,8 @@ public class ListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.sections_text, null);
             holder = new ViewHolder();
-            holder.sectionName = (TextView) convertView.findViewById(R.id.sectionTextId);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.sectionCheckBoxId);
+            holder.sectionName = convertView.findViewById(R.id.sectionTextId);
+            holder.checkBox = convertView.findViewById(R.id.sectionCheckBoxId);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
