@@ -187,8 +187,7 @@ public class MainActivity extends AppCompatActivity {
             }
         }
 
-        ArrayList<String> allQLevels = new ArrayList<String>();
-        allQLevels = qt.getLevelsForSections(allSections);
+        ArrayList<String> allQLevels = qt.getLevelsForSections(allSections);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_text, allQLevels);
 
@@ -221,8 +220,7 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void importQuestions() {
-        String impFileString = getString(R.string.questionBankFileName);
-        jsonToDB(impFileString);
+        jsonToDB(getString(R.string.questionBankFileName));
     }
 
     /**

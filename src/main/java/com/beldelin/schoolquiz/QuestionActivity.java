@@ -183,11 +183,7 @@ public class QuestionActivity extends AppCompatActivity implements Communicator 
 
                     // Only review mode forwards the shown question's database id to respond.
                     if(fromResult != null && fromResult.equalsIgnoreCase("Result")) {
-                        QuestionWithAnswers qa;
-                        qa = qas.get(pos);
-
-                        respond(qa.getQuestionId());
-
+                        respond(qas.get(pos).getQuestionId());
                     }
                 } // posOffset == 0 END-if
 

@@ -89,30 +89,22 @@ public class DeviceInfo {
 
     public static int getScreenWidth(Context context)
     {
-        int width = 0;
-
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        width = outMetrics.widthPixels;
-
-        return width;
+        return outMetrics.widthPixels;
     }
 
     public static int getScreenHeight(Context context)
     {
-        int height = 0;
-
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         Display display = windowManager.getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
-        height = outMetrics.heightPixels;
-
-        return height;
+        return outMetrics.heightPixels;
     }
 
 }
