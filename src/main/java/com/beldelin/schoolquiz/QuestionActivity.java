@@ -48,7 +48,7 @@ public class QuestionActivity extends AppCompatActivity implements Communicator 
     private Button nextButton;
 
     // prefs
-    private int qNumbers = 5;
+    private int qNumbers = FaqFwPrefUtils.DEFAULT_VALUE;
 
 
     private static final String TAG = "QuestionActivity";

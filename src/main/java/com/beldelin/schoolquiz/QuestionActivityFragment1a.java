@@ -27,8 +27,8 @@ public class QuestionActivityFragment1a extends Fragment {
     private CountDownTimer timer;
     private static final String TAG = "Fragment1a";
     private ArrayList<Integer> selectedQuestionsList;
-    private int qNumbers = 5; //default 5 questions
-    private int qTimeMinutes = 5; //default 5 minutes
+    private int qNumbers = FaqFwPrefUtils.DEFAULT_VALUE; //default 5 questions
+    private int qTimeMinutes = FaqFwPrefUtils.DEFAULT_VALUE; //default 5 minutes
     private long totalSecondsLeft = 0;
     private TextView qTimeTextView;
     private String fromResult;

@@ -55,13 +55,13 @@ public class DeviceInfo {
             activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
             // Each bucket is an upper bound: 213 dpi gives "hdpi" and 480 dpi gives "xxdpi".
-            if (metrics.densityDpi <= 120) {
+            if (metrics.densityDpi <= DisplayMetrics.DENSITY_LOW) {
                 density = "ldpi";
-            } else if (metrics.densityDpi <= 160) {
+            } else if (metrics.densityDpi <= DisplayMetrics.DENSITY_MEDIUM) {
                 density = "mdpi";
-            } else if (metrics.densityDpi <= 240) {
+            } else if (metrics.densityDpi <= DisplayMetrics.DENSITY_HIGH) {
                 density = "hdpi";
-            } else if (metrics.densityDpi <= 320) {
+            } else if (metrics.densityDpi <= DisplayMetrics.DENSITY_XHIGH) {
                 density = "xdpi";
             } else {
                 density = "xxdpi";

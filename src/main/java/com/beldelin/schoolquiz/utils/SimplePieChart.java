@@ -66,13 +66,13 @@ public class SimplePieChart extends View {
         canvas.drawColor(Color.WHITE);
 
         // Draw the green part of the pie chart
-        paint.setColor(0xFF00FF00);
+        paint.setColor(Color.GREEN);
         // Angle 0 is the three o'clock position and sweeps run clockwise. The maths is integer: 33
         // percent gives a 118 degree green slice.
         canvas.drawArc(rect, 0, (percentage * 360 / 100), true, paint);
 
         // Draw the remaining red part of the pie chart
-        paint.setColor(0xFFFF0000);
+        paint.setColor(Color.RED);
         // Red starts where green ends and covers the rest, so the two slices always total 360
         // degrees.
         canvas.drawArc(rect, (percentage * 360 / 100), (360 - (percentage * 360 / 100)), true, paint);
