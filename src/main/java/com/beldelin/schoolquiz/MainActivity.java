@@ -30,6 +30,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.beldelin.schoolquiz.dbutils.FAQFwDBHelper;
 import com.beldelin.schoolquiz.dbutils.tables.QuestionsTable;
 import com.beldelin.schoolquiz.dbutils.tables.SelectQATable;
+import com.beldelin.schoolquiz.utils.FaqFwConsts;
 import com.beldelin.schoolquiz.utils.FaqFwPrefUtils;
 import com.beldelin.schoolquiz.utils.FaqFwUtils;
 
@@ -328,14 +329,14 @@ public class MainActivity extends AppCompatActivity {
             // jsonToDB importer
             success = FaqFwUtils.insertFromJsonToDatabase(examJSON, database);
             if(success){
-                Log.i("FAQFW", getString(R.string.importSuccessMsg));
+                Log.i(FaqFwConsts.LOG_PREFIX, getString(R.string.importSuccessMsg));
             }
             else{
-                Log.e("FAQFW", getString(R.string.importFailedMsg));
+                Log.e(FaqFwConsts.LOG_PREFIX, getString(R.string.importFailedMsg));
             }
         }
         else{
-            Log.e("FAQFW", getString(R.string.importFailedMsg));
+            Log.e(FaqFwConsts.LOG_PREFIX, getString(R.string.importFailedMsg));
         }
         return success;
     }

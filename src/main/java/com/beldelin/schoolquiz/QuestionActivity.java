@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.beldelin.schoolquiz.dbutils.FAQFwDBHelper;
 import com.beldelin.schoolquiz.dbutils.tables.QuestionsTable;
 import com.beldelin.schoolquiz.dbutils.tables.SelectQATable;
+import com.beldelin.schoolquiz.utils.FaqFwConsts;
 import com.beldelin.schoolquiz.utils.FaqFwPrefUtils;
 import com.beldelin.schoolquiz.utils.QuestionWithAnswers;
 
@@ -260,7 +261,7 @@ public class QuestionActivity extends AppCompatActivity implements Communicator 
                     paramsBundle.putString("A4", tempQA.getOptionD());
                     paramsBundle.putString("A5", tempQA.getOptionE());
                     if (fromResult != null && fromResult.equalsIgnoreCase("Result")) {
-                        paramsBundle.putString("comingFrom", "Result");
+                        paramsBundle.putString(FaqFwConsts.COMING_FROM, "Result");
                     }
                     f.setArguments(paramsBundle);
 
@@ -281,7 +282,7 @@ public class QuestionActivity extends AppCompatActivity implements Communicator 
                     paramsBundle.putString("A4", tempQA.getOptionD());
                     paramsBundle.putString("A5", tempQA.getOptionE());
                     if (fromResult != null && fromResult.equalsIgnoreCase("Result")) {
-                        paramsBundle.putString("comingFrom", "Result");
+                        paramsBundle.putString(FaqFwConsts.COMING_FROM, "Result");
                     }
                     f.setArguments(paramsBundle);
 
@@ -322,13 +323,13 @@ public class QuestionActivity extends AppCompatActivity implements Communicator 
         // Common settings
         Bundle paramsBundle = new Bundle();
         // One bundle is shared by Fragment1 and by Fragment1a or Fragment3.
-        paramsBundle.putInt("availableQuestions", qas.size());
-        paramsBundle.putIntegerArrayList("selectedQuestionsList", selectedQNumbers);
+        paramsBundle.putInt(FaqFwConsts.AVAILABLE_QUESTIONS, qas.size());
+        paramsBundle.putIntegerArrayList(FaqFwConsts.SELECTED_QUESTION_NOS_LIST, selectedQNumbers);
         // With no loaded question there is no first section, and the header stays empty.
-        paramsBundle.putString("firstQuestionSection", qas.isEmpty() ? null : qas.get(0).getSection());
+        paramsBundle.putString(FaqFwConsts.FIRST_QUESTION_SECTION, qas.isEmpty() ? null : qas.get(0).getSection());
 
         if (fromResult != null && fromResult.equalsIgnoreCase("Result")) {
-            paramsBundle.putString("comingFrom", "Result");
+            paramsBundle.putString(FaqFwConsts.COMING_FROM, "Result");
 
         }
         qaFragment1.setArguments(paramsBundle);  // passing values to init method of fragment1
@@ -360,7 +361,7 @@ public class QuestionActivity extends AppCompatActivity implements Communicator 
         qNumbers = FaqFwPrefUtils.getQNumbers();
 
 
-        fromResult = getIntent().getStringExtra("comingFrom");
+        fromResult = getIntent().getStringExtra(FaqFwConsts.COMING_FROM);
         if(fromResult != null && fromResult.equalsIgnoreCase("Result")) {
             Log.d(TAG, "initializeQuestionsScreen: Coming from Result");
             // Review mode only reuses the stored selection and never chooses new questions.

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.beldelin.schoolquiz.utils.FaqFwConsts;
 import com.beldelin.schoolquiz.utils.FaqFwPrefUtils;
 
 /**
@@ -53,7 +54,7 @@ public class QuestionActivityFragment1 extends Fragment {
 
         localBundle = getArguments();
         if(localBundle != null) {
-            int availableQNumbers = localBundle.getInt("availableQuestions");
+            int availableQNumbers = localBundle.getInt(FaqFwConsts.AVAILABLE_QUESTIONS);
 
             // set section
             String section;
@@ -62,7 +63,7 @@ public class QuestionActivityFragment1 extends Fragment {
             // the page's section.
             section = FaqFwPrefUtils.getCurrentSection();
             if(section == null) {
-                section = localBundle.getString("firstQuestionSection");
+                section = localBundle.getString(FaqFwConsts.FIRST_QUESTION_SECTION);
                 sectionTextView.setText(section);
             }
             else

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.beldelin.schoolquiz.utils.FaqFwConsts;
 import com.beldelin.schoolquiz.utils.FaqFwPrefUtils;
 
 import java.util.ArrayList;
@@ -62,9 +63,9 @@ public class QuestionActivityFragment1a extends Fragment {
 
         Bundle data = getArguments();
         if(data !=null){
-            int requestedQuestions = data.getInt("availableQuestions");
-            selectedQuestionsList = data.getIntegerArrayList("selectedQuestionsList");
-            fromResult = data.getString("comingFrom");
+            int requestedQuestions = data.getInt(FaqFwConsts.AVAILABLE_QUESTIONS);
+            selectedQuestionsList = data.getIntegerArrayList(FaqFwConsts.SELECTED_QUESTION_NOS_LIST);
+            fromResult = data.getString(FaqFwConsts.COMING_FROM);
             if (requestedQuestions < qNumbers){
                 qNumbers = requestedQuestions; //update to available questions
             }
@@ -87,11 +88,11 @@ public class QuestionActivityFragment1a extends Fragment {
         if (activity != null) {
             Intent intent = new Intent();
             intent.setClass(activity, ResultActivity.class);
-            intent.putExtra("availableQuestions", qNumbers);
-            intent.putExtra("selectedQuestionsList", selectedQuestionsList);
+            intent.putExtra(FaqFwConsts.AVAILABLE_QUESTIONS, qNumbers);
+            intent.putExtra(FaqFwConsts.SELECTED_QUESTION_NOS_LIST, selectedQuestionsList);
             // This is sent as a long because totalSecondsLeft is a long. Example: 5 minutes with
             // 120 s left gives 300 - (120 - 1) = 181.
-            intent.putExtra("TimeTakenSeconds", qTimeMinutes*60 - (totalSecondsLeft-1));
+            intent.putExtra(FaqFwConsts.TIME_TAKEN_SECONDS, qTimeMinutes*60 - (totalSecondsLeft-1));
             activity.finish();
             startActivity(intent);
         }

@@ -16,6 +16,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import com.beldelin.schoolquiz.utils.FaqFwConsts;
+
 /**
  * Question page with up to five checkbox options, A to E. Picks go to questionActivity.sqt, keyed
  * by questionId. When "comingFrom" is "Result", it instead shows the picked, correct and wrong
@@ -130,7 +132,7 @@ public class QuestionActivityFragment2Check extends QuestionActivityFragment2 im
 
     @Override
     public void updateOptionsWithAnswers() {
-        String fromResult = bundle.getString("comingFrom");
+        String fromResult = bundle.getString(FaqFwConsts.COMING_FROM);
         // Both tables hold option letters, either a single one like "B" or a comma-separated list
         // like "A,C".
         String strPickedOptions = questionActivity.sqt.getResult(questionId);

@@ -18,6 +18,8 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
+import com.beldelin.schoolquiz.utils.FaqFwConsts;
+
 /**
  * Radio-button page for one question whose answer is one letter from A to E. In result mode it
  * shows the saved answer against the correct one and locks the options.
@@ -156,7 +158,7 @@ public class QuestionActivityFragment2Radio extends QuestionActivityFragment2
         }else{
             // Only "Result", in any case, switches to the read-only review; any other value or
             // null keeps the options editable.
-            String comingFrom = bundle.getString("comingFrom");
+            String comingFrom = bundle.getString(FaqFwConsts.COMING_FROM);
             String selectedAnswer = questionActivity.sqt.getResult(questionId);
             String correctAnswer = questionActivity.qt.getResult(questionId);
             if(comingFrom != null && comingFrom.equalsIgnoreCase("Result")){

@@ -10,6 +10,7 @@ import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
 
+import com.beldelin.schoolquiz.utils.FaqFwConsts;
 import com.beldelin.schoolquiz.utils.FaqFwPrefUtils;
 
 import java.util.ArrayList;
@@ -61,8 +62,8 @@ public class QuestionActivityFragment3 extends Fragment {
 
         Bundle bundle = getArguments();
         if(bundle != null){
-            int availableQuestions = bundle.getInt("availableQuestions");
-            ArrayList<Integer> selectedQuestionsList = bundle.getIntegerArrayList("selectedQuestionsList");
+            int availableQuestions = bundle.getInt(FaqFwConsts.AVAILABLE_QUESTIONS);
+            ArrayList<Integer> selectedQuestionsList = bundle.getIntegerArrayList(FaqFwConsts.SELECTED_QUESTION_NOS_LIST);
 
             String comingFrom = "Verification";
             int questions2Display;
@@ -81,10 +82,10 @@ public class QuestionActivityFragment3 extends Fragment {
             if(getActivity() != null){
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), ResultActivity.class);
-                intent.putExtra("comingFromVerification", comingFrom);
-                intent.putExtra("availableQuestions", questions2Display);
-                intent.putExtra("selectedQuestionsList", selectedQuestionsList);
-                intent.putExtra("TimeTakenSeconds", secondsTaken);
+                intent.putExtra(FaqFwConsts.COMING_FROM_VERIFY, comingFrom);
+                intent.putExtra(FaqFwConsts.AVAILABLE_QUESTIONS, questions2Display);
+                intent.putExtra(FaqFwConsts.SELECTED_QUESTION_NOS_LIST, selectedQuestionsList);
+                intent.putExtra(FaqFwConsts.TIME_TAKEN_SECONDS, secondsTaken);
                 // The quiz activity is finished as the result screen starts, so Back does not
                 // return to the questions.
                 getActivity().finish();

@@ -32,6 +32,7 @@ import com.beldelin.schoolquiz.library.charting.data.PieDataSet;
 import com.beldelin.schoolquiz.library.charting.data.PieEntry;
 import com.beldelin.schoolquiz.library.charting.formatter.IValueFormatter;
 import com.beldelin.schoolquiz.library.charting.utils.ViewPortHandler;
+import com.beldelin.schoolquiz.utils.FaqFwConsts;
 import com.beldelin.schoolquiz.utils.FaqFwPrefUtils;
 import com.beldelin.schoolquiz.utils.FaqFwUtils;
 import com.beldelin.schoolquiz.utils.Result;
@@ -170,7 +171,7 @@ public class ResultActivity extends AppCompatActivity {
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 // QuestionActivity receives the key "comingFrom" with the value "Result".
-                intent.putExtra("comingFrom", "Result");
+                intent.putExtra(FaqFwConsts.COMING_FROM, "Result");
                 intent.setClass(getApplicationContext(), QuestionActivity.class);
                 startActivity(intent);
             }
@@ -184,9 +185,9 @@ public class ResultActivity extends AppCompatActivity {
         Intent sender = getIntent();
         // Missing extras default to 0. A quiz with no questions has a total of 0, so the
         // percentages below divide by at least 1.
-        int totalQuestions = sender.getIntExtra("availableQuestions",0);
-        ArrayList<Integer> result = sender.getIntegerArrayListExtra("selectedQuestionsList");
-        long time = sender.getLongExtra("TimeTakenSeconds",0);
+        int totalQuestions = sender.getIntExtra(FaqFwConsts.AVAILABLE_QUESTIONS,0);
+        ArrayList<Integer> result = sender.getIntegerArrayListExtra(FaqFwConsts.SELECTED_QUESTION_NOS_LIST);
+        long time = sender.getLongExtra(FaqFwConsts.TIME_TAKEN_SECONDS,0);
         FAQFwDBHelper faqDBHelper =  new FAQFwDBHelper(this);
         SQLiteDatabase faqDB = faqDBHelper.getWritableDatabase();
         Result resultObj = FaqFwUtils.calculateResult(totalQuestions, result, time, faqDB);
@@ -349,7 +350,7 @@ public class ResultActivity extends AppCompatActivity {
                             finish();
                             Intent intent = new Intent();
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                            intent.putExtra("comingFrom", "Result");
+                            intent.putExtra(FaqFwConsts.COMING_FROM, "Result");
                             intent.setClass(getApplicationContext(), QuestionActivity.class);
                             startActivity(intent);
                         }
@@ -361,9 +362,9 @@ public class ResultActivity extends AppCompatActivity {
                         }
                     });
                     Intent sender = getIntent();
-                    int totalQuestions = sender.getIntExtra("availableQuestions",0);
-                    ArrayList<Integer> result = sender.getIntegerArrayListExtra("selectedQuestionsList");
-                    long time = sender.getLongExtra("TimeTakenSeconds",0);
+                    int totalQuestions = sender.getIntExtra(FaqFwConsts.AVAILABLE_QUESTIONS,0);
+                    ArrayList<Integer> result = sender.getIntegerArrayListExtra(FaqFwConsts.SELECTED_QUESTION_NOS_LIST);
+                    long time = sender.getLongExtra(FaqFwConsts.TIME_TAKEN_SECONDS,0);
                     FAQFwDBHelper faqDBHelper =  new FAQFwDBHelper(ResultActivity.this);
                     SQLiteDatabase faqDB = faqDBHelper.getWritableDatabase();
                     Result resultObj = FaqFwUtils.calculateResult(totalQuestions, result, time, faqDB);
