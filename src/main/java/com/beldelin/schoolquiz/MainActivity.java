@@ -129,7 +129,7 @@ public class MainActivity extends AppCompatActivity {
         //Set OnClickListeners for buttons
         settingsButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 // to start on setingsActivity activity
                 Intent intent = new Intent();
                 intent.setClass(getApplicationContext(), SettingsActivity.class);
@@ -139,7 +139,7 @@ public class MainActivity extends AppCompatActivity {
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 // Clearing the stored selection makes QuestionActivity pick a new question set
                 // instead of reusing the previous one.
@@ -196,20 +196,20 @@ public class MainActivity extends AppCompatActivity {
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int position, long id) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // The spinner may report a selection before its child view exists. The guard
                 // avoids casting a null child.
-                if(arg0 != null && arg0.getChildAt(0) != null) {
+                if(parent != null && parent.getChildAt(0) != null) {
                     String selectedText = (String) spinner.getSelectedItem();
                     FaqFwPrefUtils.setCurrentLevel(selectedText);
                     FaqFwPrefUtils.setCurrentLevelPosition(position);
-                    ((TextView) arg0.getChildAt(0)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.mainScreenTextColor));
-                    ((TextView) arg0.getChildAt(0)).setTextSize(getResources().getDimension(R.dimen.textview_text_size_normal) / getResources().getDisplayMetrics().density); // For spinner text
+                    ((TextView) parent.getChildAt(0)).setTextColor(ContextCompat.getColor(getApplicationContext(), R.color.mainScreenTextColor));
+                    ((TextView) parent.getChildAt(0)).setTextSize(getResources().getDimension(R.dimen.textview_text_size_normal) / getResources().getDisplayMetrics().density); // For spinner text
 
                 }
             }
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) { }
+            public void onNothingSelected(AdapterView<?> parent) { }
         });
 
         spinner.setAdapter(adapter);

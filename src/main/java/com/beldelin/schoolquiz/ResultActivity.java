@@ -186,11 +186,11 @@ public class ResultActivity extends AppCompatActivity {
         // Missing extras default to 0. A quiz with no questions has a total of 0, so the
         // percentages below divide by at least 1.
         int totalQuestions = sender.getIntExtra(FaqFwConsts.AVAILABLE_QUESTIONS,0);
-        ArrayList<Integer> result = sender.getIntegerArrayListExtra(FaqFwConsts.SELECTED_QUESTION_NOS_LIST);
+        ArrayList<Integer> selectedQuestionsList = sender.getIntegerArrayListExtra(FaqFwConsts.SELECTED_QUESTION_NOS_LIST);
         long time = sender.getLongExtra(FaqFwConsts.TIME_TAKEN_SECONDS,0);
         FAQFwDBHelper faqDBHelper =  new FAQFwDBHelper(this);
         SQLiteDatabase faqDB = faqDBHelper.getWritableDatabase();
-        Result resultObj = FaqFwUtils.calculateResult(totalQuestions, result, time, faqDB);
+        Result resultObj = FaqFwUtils.calculateResult(totalQuestions, selectedQuestionsList, time, faqDB);
         faqDBHelper.close();
         PieChart chart = findViewById(R.id.chart);
 
@@ -363,11 +363,11 @@ public class ResultActivity extends AppCompatActivity {
                     });
                     Intent sender = getIntent();
                     int totalQuestions = sender.getIntExtra(FaqFwConsts.AVAILABLE_QUESTIONS,0);
-                    ArrayList<Integer> result = sender.getIntegerArrayListExtra(FaqFwConsts.SELECTED_QUESTION_NOS_LIST);
+                    ArrayList<Integer> selectedQuestionsList = sender.getIntegerArrayListExtra(FaqFwConsts.SELECTED_QUESTION_NOS_LIST);
                     long time = sender.getLongExtra(FaqFwConsts.TIME_TAKEN_SECONDS,0);
                     FAQFwDBHelper faqDBHelper =  new FAQFwDBHelper(ResultActivity.this);
                     SQLiteDatabase faqDB = faqDBHelper.getWritableDatabase();
-                    Result resultObj = FaqFwUtils.calculateResult(totalQuestions, result, time, faqDB);
+                    Result resultObj = FaqFwUtils.calculateResult(totalQuestions, selectedQuestionsList, time, faqDB);
                     faqDBHelper.close();
                     PieChart chart = findViewById(R.id.chart);
 

@@ -63,12 +63,12 @@ public class ListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return sectionsList.get(arg0);
+    public Object getItem(int position) {
+        return sectionsList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 

@@ -48,31 +48,31 @@ public class QuestionsCRUD {
 		String[] allColumns = QuestionsTable.allColumns;
 
 		// Adds one placeholder per id. For example, three ids give "?,?,?".
-		StringBuffer notInPlaceholderBuf = new StringBuffer();
+		StringBuffer placeholderBuf = new StringBuffer();
 		for (int i = 0; i < qNos.size(); i++) {
-			notInPlaceholderBuf.append('?');
-			if ((i+1) != qNos.size()) notInPlaceholderBuf.append(',');
+			placeholderBuf.append('?');
+			if ((i+1) != qNos.size()) placeholderBuf.append(',');
 		}
 
-		String where = "questionId in (" + notInPlaceholderBuf.toString() + ")";
+		String where = "questionId in (" + placeholderBuf.toString() + ")";
 		StringBuffer orderByBuf = new StringBuffer();
 		orderByBuf.append(" CASE ");
 		orderByBuf.append(" questionId");
 
-		String[] sections = new String[qNos.size()];
+		String[] questionNos = new String[qNos.size()];
 		for (int i = 0; i < qNos.size(); i++) {
 
-			sections[i] = String.valueOf(qNos.get(i));
+			questionNos[i] = String.valueOf(qNos.get(i));
 			// Maps each id to its list position, so the rows sort in the caller's order. For
 			// example, ids [42, 7] give "CASE questionId WHEN 42 THEN 0 WHEN 7 THEN 1 END". The
 			// ids come from Integer values, so only digits are written into the SQL.
-			orderByBuf.append(" WHEN "+sections[i]+" THEN "+i);
+			orderByBuf.append(" WHEN "+questionNos[i]+" THEN "+i);
 
 		}
 		orderByBuf.append(" END ");
 
 		// No ids leave the CASE without a WHEN, which is no valid SQL, so then no order is asked for.
-		Cursor cursor = database.query("questions", allColumns, where, sections, null, null, qNos.isEmpty() ? null : orderByBuf.toString());
+		Cursor cursor = database.query("questions", allColumns, where, questionNos, null, null, qNos.isEmpty() ? null : orderByBuf.toString());
 
 		// An empty cursor yields an empty list.
 		if (cursor.getCount() > 0) {
@@ -108,13 +108,13 @@ public class QuestionsCRUD {
 		ArrayList<QuestionWithAnswers> questions = new ArrayList<>();
 		String[] allColumns = QuestionsTable.allColumns;
 
-		StringBuffer notInPlaceholderBuf = new StringBuffer();
+		StringBuffer placeholderBuf = new StringBuffer();
 		for (int i = 0; i < selectedSections.size(); i++) {
-			notInPlaceholderBuf.append('?');
-			if ((i+1) != selectedSections.size()) notInPlaceholderBuf.append(',');
+			placeholderBuf.append('?');
+			if ((i+1) != selectedSections.size()) placeholderBuf.append(',');
 		}
 
-		String where = "section in (" + notInPlaceholderBuf.toString() + ")" + " and " + "level" + " = ?";
+		String where = "section in (" + placeholderBuf.toString() + ")" + " and " + "level" + " = ?";
 
 		// The bind array holds the sections first and the level last, matching the order of the
 		// placeholders in where.
@@ -177,19 +177,19 @@ public class QuestionsCRUD {
 
 		ArrayList<ActualAnswer> selectedResultList = new ArrayList<>();
 
-		StringBuffer notInPlaceholderBuf = new StringBuffer();
+		StringBuffer placeholderBuf = new StringBuffer();
 		for (int i = 0; i < qNos.size(); i++) {
-			notInPlaceholderBuf.append('?');
-			if ((i+1) != qNos.size()) notInPlaceholderBuf.append(',');
+			placeholderBuf.append('?');
+			if ((i+1) != qNos.size()) placeholderBuf.append(',');
 		}
 
-		String where = "questionId in (" + notInPlaceholderBuf.toString() + ")";
-		String[] sections = new String[qNos.size()];
+		String where = "questionId in (" + placeholderBuf.toString() + ")";
+		String[] questionNos = new String[qNos.size()];
 		for (int i = 0; i < qNos.size(); i++) {
-			sections[i] = String.valueOf(qNos.get(i));
+			questionNos[i] = String.valueOf(qNos.get(i));
 		}
 
-		Cursor cursor = database.query(true, "questions", new String[]{"questionId", "answer"}, where, sections, null, null, null, null);
+		Cursor cursor = database.query(true, "questions", new String[]{"questionId", "answer"}, where, questionNos, null, null, null, null);
 
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
@@ -215,13 +215,13 @@ public class QuestionsCRUD {
 		String[] columns = new String[1];
 		columns[0] = "questionId";
 
-		StringBuffer notInPlaceholderBuf = new StringBuffer();
+		StringBuffer placeholderBuf = new StringBuffer();
 		for (int i = 0; i < selectedSections.size(); i++) {
-			notInPlaceholderBuf.append('?');
-			if ((i+1) != selectedSections.size()) notInPlaceholderBuf.append(',');
+			placeholderBuf.append('?');
+			if ((i+1) != selectedSections.size()) placeholderBuf.append(',');
 		}
 
-		String where = "section in (" + notInPlaceholderBuf.toString() + ")" + " and " + "level" + " = ?";
+		String where = "section in (" + placeholderBuf.toString() + ")" + " and " + "level" + " = ?";
 
 		String[] sections = new String[selectedSections.size() + 1];
 		// The array is one slot larger than the set, so toArray fills the leading slots and leaves
@@ -300,13 +300,13 @@ public class QuestionsCRUD {
 		String[] columns = new String[1];
 		columns[0] = "level";
 
-		StringBuffer notInPlaceholderBuf = new StringBuffer();
+		StringBuffer placeholderBuf = new StringBuffer();
 		for (int i = 0; i < sections.size(); i++) {
-			notInPlaceholderBuf.append('?');
-			if ((i+1) != sections.size()) notInPlaceholderBuf.append(',');
+			placeholderBuf.append('?');
+			if ((i+1) != sections.size()) placeholderBuf.append(',');
 		}
 
-		String where = "section in (" + notInPlaceholderBuf.toString() + ")";
+		String where = "section in (" + placeholderBuf.toString() + ")";
 
 		String[] sectionsArray = new String[sections.size()];
 

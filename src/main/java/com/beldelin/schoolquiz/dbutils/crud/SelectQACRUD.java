@@ -30,13 +30,13 @@ public class SelectQACRUD {
         for (Integer i : qNoList) {
             ContentValues values = new ContentValues();
             values.put(SelectQATable.COLUMN_QUESTION_ID, i);
-            database.insert(SelectQATable.TABLE_TODO, null, values);
+            database.insert(SelectQATable.TABLE_NAME, null, values);
         }
     }
 
     public ArrayList<Integer> getAllSelectedQuestions() {
         ArrayList<Integer> qNoList = new ArrayList<>();
-        Cursor cursor = database.query(SelectQATable.TABLE_TODO,
+        Cursor cursor = database.query(SelectQATable.TABLE_NAME,
                 new String[]{SelectQATable.COLUMN_QUESTION_ID}, null, null, null,
                 null, null);
 
@@ -55,7 +55,7 @@ public class SelectQACRUD {
     }
 
     public void deleteAllRecords() {
-        database.delete(SelectQATable.TABLE_TODO, null, null);
+        database.delete(SelectQATable.TABLE_NAME, null, null);
     }
 
     public void updateResult(int questionId, String userAnswers) {
@@ -69,7 +69,7 @@ public class SelectQACRUD {
         }
 
         values.put(SelectQATable.COLUMN_USER_ANSWERS, userAnswers);
-        database.update(SelectQATable.TABLE_TODO,
+        database.update(SelectQATable.TABLE_NAME,
                 values, SelectQATable.COLUMN_QUESTION_ID + " = ?", new String[]{String.valueOf(questionId)});
     }
 
@@ -85,11 +85,11 @@ public class SelectQACRUD {
 
         if (prevAnswer != null && !prevAnswer.isEmpty()) {
             values.put(SelectQATable.COLUMN_USER_ANSWERS, prevAnswer + "," + userAnswer);
-            database.update(SelectQATable.TABLE_TODO,
+            database.update(SelectQATable.TABLE_NAME,
                     values, SelectQATable.COLUMN_QUESTION_ID + " = ?", new String[]{String.valueOf(questionId)});
         } else {
             values.put(SelectQATable.COLUMN_USER_ANSWERS, userAnswer);
-            database.update(SelectQATable.TABLE_TODO,
+            database.update(SelectQATable.TABLE_NAME,
                     values, SelectQATable.COLUMN_QUESTION_ID + " = ?", new String[]{String.valueOf(questionId)});
         }
     }
@@ -98,7 +98,7 @@ public class SelectQACRUD {
 
         // If several rows share the id, only the first row's answer is read. Returns null when
         // there is no row or the column is null.
-        Cursor cursor = database.query(true, SelectQATable.TABLE_TODO,
+        Cursor cursor = database.query(true, SelectQATable.TABLE_NAME,
                 new String[]{SelectQATable.COLUMN_USER_ANSWERS}, SelectQATable.COLUMN_QUESTION_ID + " = ? ", new String[]{String.valueOf(questionId)}, null, null, null,
                 null);
         String result = null;
@@ -140,7 +140,7 @@ public class SelectQACRUD {
 
         // With no ORDER BY, result order need not follow questionList. DISTINCT on id and answer
         // folds duplicate rows that hold the same answer into one entry.
-        Cursor cursor = database.query(true, SelectQATable.TABLE_TODO,
+        Cursor cursor = database.query(true, SelectQATable.TABLE_NAME,
                 new String[]{SelectQATable.COLUMN_QUESTION_ID,
                         SelectQATable.COLUMN_USER_ANSWERS}, selection, questionNos, null, null, null,
                 null);
@@ -160,7 +160,7 @@ public class SelectQACRUD {
     }
 
     public void deleteResult(int questionId) {
-        database.delete(SelectQATable.TABLE_TODO, SelectQATable.COLUMN_QUESTION_ID
+        database.delete(SelectQATable.TABLE_NAME, SelectQATable.COLUMN_QUESTION_ID
                 + " = ?", new String[]{String.valueOf(questionId)});
 
     }
@@ -188,7 +188,7 @@ public class SelectQACRUD {
             index++;
         }
 
-        database.delete(SelectQATable.TABLE_TODO, selection, questionNos);
+        database.delete(SelectQATable.TABLE_NAME, selection, questionNos);
     }
    //"A,B,C"
     public void removeResult(int questionId, String userAnswer) {
@@ -213,7 +213,7 @@ public class SelectQACRUD {
                 // null.
                 if(!FaqFwUtils.compareAnswers(prevBuffer.toString(), prevAnswer)) {
                     values.put(SelectQATable.COLUMN_USER_ANSWERS, prevBuffer.toString());
-                    database.update(SelectQATable.TABLE_TODO,
+                    database.update(SelectQATable.TABLE_NAME,
                             values, SelectQATable.COLUMN_QUESTION_ID + " = ?", new String[]{String.valueOf(questionId)});
                 }
             } else {
@@ -221,7 +221,7 @@ public class SelectQACRUD {
                 // other value leaves the row unchanged.
                 if (prevAnswer.equalsIgnoreCase(userAnswer)) {
                     values.putNull(SelectQATable.COLUMN_USER_ANSWERS);
-                    database.update(SelectQATable.TABLE_TODO,
+                    database.update(SelectQATable.TABLE_NAME,
                             values, SelectQATable.COLUMN_QUESTION_ID + " = ?", new String[]{String.valueOf(questionId)});
                 }
             }
@@ -232,25 +232,25 @@ public class SelectQACRUD {
 
         ContentValues values = new ContentValues();
         values.put(SelectQATable.COLUMN_STATUS, status);
-        database.update(SelectQATable.TABLE_TODO,
+        database.update(SelectQATable.TABLE_NAME,
                 values, SelectQATable.COLUMN_QUESTION_ID + " = ?", new String[]{String.valueOf(questionId)});
     }
 
     public String getStatus(int questionId) {
         // Returns "" when no row exists for the id, but null when the row exists and its status is
         // null.
-        String vis = "";
-        Cursor cursor = database.query(true, SelectQATable.TABLE_TODO,
+        String status = "";
+        Cursor cursor = database.query(true, SelectQATable.TABLE_NAME,
                 new String[]{SelectQATable.COLUMN_STATUS}, SelectQATable.COLUMN_QUESTION_ID + " = ? ", new String[]{String.valueOf(questionId)}, null, null, null,
                 null);
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
-            vis = cursor.getString(cursor.getColumnIndex(SelectQATable.COLUMN_STATUS));
-            if (vis != null)
-                vis = vis.trim();
+            status = cursor.getString(cursor.getColumnIndex(SelectQATable.COLUMN_STATUS));
+            if (status != null)
+                status = status.trim();
         }
         cursor.close();
-        return vis;
+        return status;
     }
 }

@@ -13,7 +13,7 @@ import java.util.Set;
 // Table to maintain the question and its corresponding correct answers
 public class QuestionsTable {
 
-    public static final String TABLE_TODO = "questions";
+    public static final String TABLE_NAME = "questions";
 
     /**
      * Autoincrement primary key, so SQLite never reuses an id. SelectQATable refers to questions
@@ -47,7 +47,7 @@ public class QuestionsTable {
 
     // Database creation sql statement
     private static final String DATABASE_CREATE = "create table "
-            + TABLE_TODO + "(" + COLUMN_QUESTION_ID + " Integer primary key autoincrement, "
+            + TABLE_NAME + "(" + COLUMN_QUESTION_ID + " Integer primary key autoincrement, "
             + COLUMN_SECTION + " text not null, " + COLUMN_QUESTION + " text not null, " +
             COLUMN_OPTION_A + " text not null, " + COLUMN_OPTION_B + " text not null, "
             + COLUMN_OPTION_C + " text not null, " + COLUMN_OPTION_D + " text not null, "
@@ -95,7 +95,7 @@ public class QuestionsTable {
         Log.w(QuestionsTable.class.getName(), "Upgrading database from version "
                 + oldVersion + " to " + newVersion
                 + ", which will destroy all old data");
-        database.execSQL("DROP TABLE IF EXISTS " + TABLE_TODO);
+        database.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(database);
     }
 

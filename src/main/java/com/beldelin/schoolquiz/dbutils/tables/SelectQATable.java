@@ -14,7 +14,7 @@ import java.util.ArrayList;
  */
 public class SelectQATable {
 
-    public static final String TABLE_TODO = "selectedquestions";
+    public static final String TABLE_NAME = "selectedquestions";
 
     public static final String COLUMN_QUESTION_ID = "questionId";
     public static final String COLUMN_USER_ANSWERS = "userAnswers";
@@ -26,7 +26,7 @@ public class SelectQATable {
      * update by id changes both. Answers, status and extra may be null.
      */
     private static final String DATABASE_CREATE = "create table "
-            + TABLE_TODO + "(" + COLUMN_QUESTION_ID + " Integer , "
+            + TABLE_NAME + "(" + COLUMN_QUESTION_ID + " Integer , "
             + COLUMN_USER_ANSWERS + " text, " +
             COLUMN_STATUS + " text, "
             + COLUMN_EXTRA + " text " + ");";
@@ -60,7 +60,7 @@ public class SelectQATable {
         Log.w(SelectQATable.class.getName(), "Upgrading database from version "
                 + oldVersion + " to " + newVersion
                 + ", which will destroy all old data");
-        database.execSQL("DROP TABLE IF EXISTS " + TABLE_TODO);
+        database.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(database);
     }
 
